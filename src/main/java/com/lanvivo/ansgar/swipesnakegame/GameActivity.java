@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import com.lanvivo.ansgar.swipesnakegame.game.SnakeGame;
@@ -87,7 +89,12 @@ public class GameActivity extends Activity {
 
     public void pulseScore() {
         scoreView.setText(String.valueOf(game.score));
-        scoreView.animate().scaleX(1.5f).scaleY(1.5f).setDuration(100)
-                .withEndAction(() -> scoreView.animate().scaleX(1f).scaleY(1f).setDuration(100));
+        // Kurz vergrößern und zurück
+        ScaleAnimation pulse = new ScaleAnimation(1f, 1.5f, 1f, 1.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        pulse.setDuration(100);
+        pulse.setRepeatCount(1);
+        pulse.setRepeatMode(Animation.REVERSE);
+        scoreView.startAnimation(pulse);
     }
 }
