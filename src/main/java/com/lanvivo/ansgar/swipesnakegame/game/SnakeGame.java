@@ -106,8 +106,8 @@ public class SnakeGame {
                     isEmpty = false;
                 }
 
-            for (Point snakePart : apples)
-                if (snakePart.equals( pos ))
+            for (Point apple : apples)
+                if (apple.equals( pos ))
                     isEmpty = false;
         }
 
