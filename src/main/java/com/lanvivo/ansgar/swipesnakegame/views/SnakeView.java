@@ -48,20 +48,16 @@ public class SnakeView extends View {
                         paint.setStrokeJoin(Paint.Join.MITER);
                         break;
                     case Wall:
-                        int wallColor = getResources().getColor(R.color.wallColor);
-                        paint.setColor(wallColor);
+                        paint.setColor(getResources().getColor(R.color.wallColor));
                         break;
                     case Snakehead:
-                        int snakeHeadColor = getResources().getColor(R.color.snakeHeadColor);
-                        paint.setColor(snakeHeadColor);
+                        paint.setColor(getResources().getColor(R.color.snakeHeadColor));
                         break;
                     case SnakeTail:
-                        int snakeTailColor = getResources().getColor(R.color.snakeColor);
-                        paint.setColor(snakeTailColor);
+                        paint.setColor(getResources().getColor(R.color.snakeColor));
                         break;
                     case Apple:
-                        int appleColor = getResources().getColor(R.color.appleColor);
-                        paint.setColor(appleColor);
+                        paint.setColor(getResources().getColor(R.color.appleColor));
                         break;
                 }
 
