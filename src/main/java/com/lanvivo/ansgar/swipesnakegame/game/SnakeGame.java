@@ -216,7 +216,7 @@ public class SnakeGame {
 
         if(score >= 1){
             delay = 110L;
-            Log.d("SPEED INCREASED",110L+"");
+            Log.d("SPEED INCREASED",delay+"");
         }
         if(score >= 5){
             delay = 100L;
